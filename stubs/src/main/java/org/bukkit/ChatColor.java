@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public interface ChatColor {
+	static String translateAlternateColorCodes(char altColorChar, String text) {
+		return text.replaceAll(Pattern.quote(String.valueOf(altColorChar)) + "(?=[0-9a-fk-orA-FK-OR])", "§");
+	}
+}
