@@ -123,9 +123,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		// already plays the sound.
 		if (VariableManager.getValue(true, Arrays.asList("eaglec", event.getWhoClicked())) == null) 
 			VariableManager.setValue(true, new Boolean(true), Arrays.asList("eaglec", event.getWhoClicked()));
-		 // Runs after the configured delay. The tick count is delay × 50 ms, truncated to whole
-		 // seconds, times 20. For example, delay 30 gives 1500 ms, which becomes 1 s and then 20
-		 // ticks. Delay 10 gives 500 ms, which becomes 0 s and so 0 ticks.
+		 // Runs after the configured delay: delay × 50 ms, at 50 ms a tick, so delay ticks.
 		 new BukkitRunnable() { 
 		    public void run() { 
 				try {
@@ -135,7 +133,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					if (UtilMethods.checkEquals(VariableManager.getValue(true, Arrays.asList("eaglec", event.getWhoClicked())), new Boolean(true))) {
 				((Player) event.getWhoClicked()).playSound(((Entity)event.getWhoClicked()).getLocation(), org.bukkit.Sound.valueOf(String.valueOf((Object)getInstance().getConfig().get("sound")).toUpperCase()), ((Number)getInstance().getConfig().get("volume")).floatValue(), ((Number)getInstance().getConfig().get("pitch")).floatValue()); } }} catch (Exception ex) { ex.printStackTrace(); }
 		    }
-		}.runTaskLater(getInstance(), (Duration.ofMillis((Double.valueOf(String.valueOf((Object)getInstance().getConfig().get("delay")))).longValue() * (long) 50).getSeconds() * 20));
+		}.runTaskLater(getInstance(), (Duration.ofMillis((Double.valueOf(String.valueOf((Object)getInstance().getConfig().get("delay")))).longValue() * (long) 50).toMillis() / 50));
 	}
 
 	@EventHandler(priority=EventPriority.NORMAL)
@@ -147,7 +145,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					if (event.getPlayer().hasPermission("eagleclick.click.inv")) {
 				event.getPlayer().playSound(event.getPlayer().getLocation(), org.bukkit.Sound.valueOf(String.valueOf((Object)getInstance().getConfig().get("sound")).toUpperCase()), ((Number)getInstance().getConfig().get("volume")).floatValue(), ((Number)getInstance().getConfig().get("pitch")).floatValue()); } } } catch (Exception ex) { ex.printStackTrace(); }
 		    }
-		}.runTaskLater(getInstance(), (Duration.ofMillis((Double.valueOf(String.valueOf((Object)getInstance().getConfig().get("delay")))).longValue() * (long) 50).getSeconds() * 20));
+		}.runTaskLater(getInstance(), (Duration.ofMillis((Double.valueOf(String.valueOf((Object)getInstance().getConfig().get("delay")))).longValue() * (long) 50).toMillis() / 50));
 	}
 
 	@EventHandler(priority=EventPriority.NORMAL)
