@@ -65,13 +65,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 								sender.sendMessage(color(color(String.valueOf((Object)getInstance().getConfig().get("toggled-on")))));
 								// Only the string "true", in any case, enables the sound. A
 								// missing key reads as "null" and counts as off.
-								if (Boolean.valueOf(String.valueOf((Object)getInstance().getConfig().get("sound-toggle-enabled")))) {
+								if (sender instanceof Player && Boolean.valueOf(String.valueOf((Object)getInstance().getConfig().get("sound-toggle-enabled")))) {
 									((Player) sender).playSound(((Entity) sender).getLocation(), org.bukkit.Sound.valueOf(String.valueOf((Object)getInstance().getConfig().get("toggle-sound")).toUpperCase()), 3.0F, 1.0F);
 								}
 							} else {
 								VariableManager.setValue(true, new Boolean(false), Arrays.asList("eaglec", sender));
 								sender.sendMessage(color(color(String.valueOf((Object)getInstance().getConfig().get("toggled-off")))));
-								if (Boolean.valueOf(String.valueOf((Object)getInstance().getConfig().get("sound-toggle-enabled")))) {
+								if (sender instanceof Player && Boolean.valueOf(String.valueOf((Object)getInstance().getConfig().get("sound-toggle-enabled")))) {
 									((Player) sender).playSound(((Entity) sender).getLocation(), org.bukkit.Sound.valueOf(String.valueOf((Object)getInstance().getConfig().get("toggle-sound")).toUpperCase()), 3.0F, 1.0F);
 								}
 							}
