@@ -117,7 +117,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.NORMAL)
-	public void onInventoryClickEvent40(InventoryClickEvent event) throws Exception {
+	public void onInventoryClick(InventoryClickEvent event) throws Exception {
 		
 		// Defaults the clicker's flag to on before the task is scheduled, so the first click
 		// already plays the sound.
@@ -137,7 +137,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority=EventPriority.NORMAL)
-	public void onPlayerItemHeldEvent41(PlayerItemHeldEvent event) throws Exception {
+	public void onPlayerItemHeld(PlayerItemHeldEvent event) throws Exception {
 		 new BukkitRunnable() { 
 		    public void run() { 
 				try {
@@ -149,7 +149,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority=EventPriority.NORMAL)
-	public void onPlayerJoinEvent42(PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoin(PlayerJoinEvent event) throws Exception {
 		// Players start with the click sound on. An existing stored value is kept.
 		if (VariableManager.getValue(true, Arrays.asList("eaglec", event.getPlayer())) == null) 
 			VariableManager.setValue(true, new Boolean(true), Arrays.asList("eaglec", event.getPlayer()));
