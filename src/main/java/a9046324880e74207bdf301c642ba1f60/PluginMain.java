@@ -47,14 +47,14 @@ public class PluginMain extends JavaPlugin implements Listener {
 		if(command.getName().equalsIgnoreCase("eagleclick")) {
 			try {
 				if (UtilMethods.checkEquals(new Integer(createList(args).size()), new Double(0))) {
-					sender.sendMessage(color(color("&b&lEagle&7&lClick &a&l1.1 by ExampleDev")));
-					sender.sendMessage(color(color("&b/eagleclick toggle &7- Toggle the click sound.")));
-					sender.sendMessage(color(color("&b/eagleclick reload &7- Reload the plugin config.")));
+					sender.sendMessage(color("&b&lEagle&7&lClick &a&l1.1 by ExampleDev"));
+					sender.sendMessage(color("&b/eagleclick toggle &7- Toggle the click sound."));
+					sender.sendMessage(color("&b/eagleclick reload &7- Reload the plugin config."));
 				} else {
 					if (UtilMethods.checkEquals(args[0], "reload")) {
 						if (sender.hasPermission("eagleclick.admin")) {
 							reloadConfig();
-							sender.sendMessage(color(color("&aPlugin reloaded!")));
+							sender.sendMessage(color("&aPlugin reloaded!"));
 						}
 					} else {
 						if (UtilMethods.checkEquals(args[0], "toggle")) {
@@ -62,7 +62,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 							// branch and switches the flag off.
 							if (UtilMethods.checkEquals(VariableManager.getValue(true, Arrays.asList("eaglec", sender)), new Boolean(false))) {
 								VariableManager.setValue(true, new Boolean(true), Arrays.asList("eaglec", sender));
-								sender.sendMessage(color(color(String.valueOf((Object)getInstance().getConfig().get("toggled-on")))));
+								sender.sendMessage(color(String.valueOf((Object)getInstance().getConfig().get("toggled-on"))));
 								// Only the string "true", in any case, enables the sound. A
 								// missing key reads as "null" and counts as off.
 								if (sender instanceof Player && Boolean.valueOf(String.valueOf((Object)getInstance().getConfig().get("sound-toggle-enabled")))) {
@@ -70,7 +70,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 								}
 							} else {
 								VariableManager.setValue(true, new Boolean(false), Arrays.asList("eaglec", sender));
-								sender.sendMessage(color(color(String.valueOf((Object)getInstance().getConfig().get("toggled-off")))));
+								sender.sendMessage(color(String.valueOf((Object)getInstance().getConfig().get("toggled-off"))));
 								if (sender instanceof Player && Boolean.valueOf(String.valueOf((Object)getInstance().getConfig().get("sound-toggle-enabled")))) {
 									((Player) sender).playSound(((Entity) sender).getLocation(), org.bukkit.Sound.valueOf(String.valueOf((Object)getInstance().getConfig().get("toggle-sound")).toUpperCase()), 3.0F, 1.0F);
 								}
